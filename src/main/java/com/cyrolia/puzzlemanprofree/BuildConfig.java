@@ -1,0 +1,5 @@
+package com.cyrolia.puzzlemanprofree;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
