@@ -116,7 +116,7 @@ public class MainActivity extends Activity {
 		glSurfaceView.onResume();
 		if (startedFromGallery) ControladorPantalles.getInstance().setPantallaActual(7);
 		// If both flags are set, screen 6 is the last one applied.
-		if (startedFromShare) ControladorPantalles.getInstance().setPantallaActual(6);
+		if (startedFromShare) { startedFromShare = false; ControladorPantalles.getInstance().setPantallaActual(6); }
 	}
 	
 	
