@@ -117,10 +117,10 @@ public class UI_VScrollingItem{
 	}
 	
 	/**
-	 * The label becomes the percentage alone, without the prefix set in the constructor.
+	 * Refreshes the label with the current percentage, in the form the constructor gives it.
 	 */
 	public void update (){
-		percentatge.setText(new StringBuilder(String.valueOf(puzzlehdr.getCompletatActual())).append("%").toString());
+		percentatge.setText(new StringBuilder(String.valueOf(MyApplication.getAppContext().getResources().getString(R.string.completed))).append(" ").append(puzzlehdr.getCompletatActual()).append("%").toString());
 	}
 	
 	public void draw(){
