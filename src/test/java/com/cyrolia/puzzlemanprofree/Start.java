@@ -7,7 +7,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.cyrolia.puzzlemanprofree.model.Puzzle;
 import com.cyrolia.puzzlemanprofree.pantalles.OpenGLRenderer;
+import com.cyrolia.puzzlemanprofree.pantalles.Pantalla;
 import com.cyrolia.puzzlemanprofree.pantalles.PantallaSplash;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -31,13 +33,13 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
-	static ActivityController<MainActivity> controller;
-	static MainActivity activity;
-	static OpenGLRenderer renderer;
+	public static ActivityController<MainActivity> controller;
+	public static MainActivity activity;
+	public static OpenGLRenderer renderer;
 	/**
 	 * A GL that draws nothing, as a device's would with its framebuffer complete.
 	 */
-	static final GL10 gl = (GL10) Proxy.newProxyInstance(Start.class.getClassLoader(),
+	public static final GL10 gl = (GL10) Proxy.newProxyInstance(Start.class.getClassLoader(),
 			new Class<?>[] { GL10.class, GL11ExtensionPack.class }, (proxy, method, args) ->
 			method.getName().equals("glCheckFramebufferStatusOES") ? GL11ExtensionPack.GL_FRAMEBUFFER_COMPLETE_OES
 			: method.getReturnType() == int.class ? 0 : null);
@@ -46,18 +48,25 @@ public class Start {
 	public void start() {
 		launch();
 		System.out.println("screen " + screen() + ": splash");
-		PantallaSplash splash = (PantallaSplash) ControladorPantalles.getInstance().pantalles.get(0);
-		while (splash.contador <= 20) frame(16);
+		toMenu();
 		System.out.println("splash: " + activity.getString(R.string.touch_to_continue));
-		tap(MyApplication.getWidth() / 2f, MyApplication.getHeight() / 2f);
 		System.out.println("screen " + screen() + ": menu");
 	}
 
 	/**
-	 * Starts the app as a new process would find it: no screens built yet.
+	 * Starts the app as a new process would find it: no singletons yet.
 	 */
-	static MainActivity launch() {
+	public static MainActivity launch() {
 		ControladorPantalles.destroy();
+		try {
+			for (Class<?> c : new Class<?>[] { MainGame.class, Puzzle.class }) {
+				java.lang.reflect.Field instance = c.getDeclaredField("INSTANCE");
+				instance.setAccessible(true);
+				instance.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		renderer = new OpenGLRenderer(activity);
@@ -65,7 +74,16 @@ public class Start {
 		return activity;
 	}
 
-	static void onGlThread(Runnable r) {
+	/**
+	 * Draws the splash until it says touch to continue, then touches it.
+	 */
+	public static void toMenu() {
+		PantallaSplash splash = (PantallaSplash) pantalla(ControladorPantalles.PANTALLA_SPLASH);
+		while (splash.contador <= 20) frame(16);
+		tap(MyApplication.getWidth() / 2f, MyApplication.getHeight() / 2f);
+	}
+
+	public static void onGlThread(Runnable r) {
 		CountDownLatch done = new CountDownLatch(1);
 		RuntimeException[] error = new RuntimeException[1];
 		activity.glSurfaceView.queueEvent(() -> {
@@ -85,28 +103,34 @@ public class Start {
 	}
 
 	/**
-	 * One frame after ms milliseconds: the main thread runs what is due, then the renderer draws.
+	 * One frame after ms milliseconds: the main thread runs what is due, the renderer draws, and
+	 * the main thread runs what the frame posted.
 	 */
-	static void frame(long ms) {
+	public static void frame(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 		onGlThread(() -> renderer.onDrawFrame(gl));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/**
 	 * A touch at x, y in the screens' coordinates (pixels, y from the bottom), then a frame.
 	 */
-	static void touch(int action, float x, float y) {
+	public static void touch(int action, float x, float y) {
 		long t = SystemClock.uptimeMillis();
 		activity.glSurfaceView.onTouchEvent(MotionEvent.obtain(t, t, action, x, MyApplication.getHeight() - y, 0));
 		frame(16);
 	}
 
-	static void tap(float x, float y) {
+	public static void tap(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);
 	}
 
-	static int screen() {
+	public static int screen() {
 		return ControladorPantalles.getInstance().getPantallaActual();
+	}
+
+	public static Pantalla pantalla(int i) {
+		return ControladorPantalles.getInstance().pantalles.get(i);
 	}
 }
