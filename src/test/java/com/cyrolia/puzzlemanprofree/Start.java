@@ -41,8 +41,8 @@ public class Start {
 	 */
 	public static final GL10 gl = (GL10) Proxy.newProxyInstance(Start.class.getClassLoader(),
 			new Class<?>[] { GL10.class, GL11ExtensionPack.class }, (proxy, method, args) ->
-			method.getName().equals("glCheckFramebufferStatusOES") ? GL11ExtensionPack.GL_FRAMEBUFFER_COMPLETE_OES
-			: method.getReturnType() == int.class ? 0 : null);
+			method.getName().equals("glCheckFramebufferStatusOES") ? (Object) GL11ExtensionPack.GL_FRAMEBUFFER_COMPLETE_OES
+			: method.getReturnType() == int.class ? (Object) 0 : null);
 
 	@Test
 	public void start() {
