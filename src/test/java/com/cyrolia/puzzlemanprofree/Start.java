@@ -11,6 +11,8 @@ import com.cyrolia.puzzlemanprofree.model.Puzzle;
 import com.cyrolia.puzzlemanprofree.pantalles.OpenGLRenderer;
 import com.cyrolia.puzzlemanprofree.pantalles.Pantalla;
 import com.cyrolia.puzzlemanprofree.pantalles.PantallaSplash;
+
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
@@ -48,8 +50,9 @@ public class Start {
 	public void start() {
 		launch();
 		System.out.println("screen " + screen() + ": splash");
-		toMenu();
+		untilTouchToContinue();
 		System.out.println("splash: " + activity.getString(R.string.touch_to_continue));
+		tap(MyApplication.getWidth() / 2f, MyApplication.getHeight() / 2f);
 		System.out.println("screen " + screen() + ": menu");
 	}
 
@@ -60,7 +63,7 @@ public class Start {
 		ControladorPantalles.destroy();
 		try {
 			for (Class<?> c : new Class<?>[] { MainGame.class, Puzzle.class }) {
-				java.lang.reflect.Field instance = c.getDeclaredField("INSTANCE");
+				Field instance = c.getDeclaredField("INSTANCE");
 				instance.setAccessible(true);
 				instance.set(null, null);
 			}
@@ -75,11 +78,15 @@ public class Start {
 	}
 
 	/**
-	 * Draws the splash until it says touch to continue, then touches it.
+	 * Draws the splash until it says touch to continue.
 	 */
-	public static void toMenu() {
+	static void untilTouchToContinue() {
 		PantallaSplash splash = (PantallaSplash) pantalla(ControladorPantalles.PANTALLA_SPLASH);
 		while (splash.contador <= 20) frame(16);
+	}
+
+	public static void toMenu() {
+		untilTouchToContinue();
 		tap(MyApplication.getWidth() / 2f, MyApplication.getHeight() / 2f);
 	}
 
