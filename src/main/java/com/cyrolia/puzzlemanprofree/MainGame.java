@@ -455,9 +455,9 @@ public class MainGame {
 		peca.x += encaixador.offsetX;
 		peca.y += encaixador.offsetY;
 		peca.colocada = true;
-		int total = Puzzle.getInstance().peces.size();
-		LlistaPuzzles.getInstance().setSolved(colocades() * 100f / total);
-		if (colocades() == total) {
+		int total = Puzzle.getInstance().peces.size(), colocades = colocades();
+		LlistaPuzzles.getInstance().setSolved(colocades * 100f / total);
+		if (colocades == total) {
 			fase = FASE_FINISH;
 			tempsFase = time;
 		}

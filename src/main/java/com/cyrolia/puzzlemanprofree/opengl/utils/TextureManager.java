@@ -47,7 +47,7 @@ public class TextureManager {
 	/**
 	 * For a new GL context: the names of the textures still loaded are stale, so they load again.
 	 */
-	public static synchronized void reload() {
+	public static void reload() {
 		TextureManager tm = getInstance();
 		synchronized (tm) {
 			for (Texture t : tm.carregades) {
