@@ -3,6 +3,7 @@ package com.cyrolia.puzzlemanprofree;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import com.cyrolia.puzzlemanprofree.model.Puzzle;
 import com.cyrolia.puzzlemanprofree.utils.PuzzleHdr;
@@ -279,8 +280,8 @@ public class LlistaPuzzles {
 		    		// Aqui tenim una linia
 		    		String chunks[] = line.split(",");
 		    		// Lines without exactly five fields are ignored, so an id containing a comma
-		    		// cannot be restored.
-		    		if ( chunks.length == 5 ) {
+		    		// cannot be restored. So is a line whose puzzle is gone, such as a removed own one.
+		    		if ( chunks.length == 5 && getHdrById(chunks[0]) != null ) {
 		    			// linia correcte
 		    			String idPuzzle = chunks[0];
 
@@ -327,11 +328,12 @@ public class LlistaPuzzles {
     /**
      * Each file is expected to have one <puzzles> root, which adds the category vector. Child tags
      * fill the most recently added header. Any parse exception ends that file with what was read
-     * so far.
+     * so far, and a file that ends before its root still gets an empty category.
      */
     public void parseLlista() {
 		for (int i=0;i<5;i++) {
 			org.xmlpull.v1.XmlPullParser myparser = null;
+			InputStream fis = null;
 			
 			if (i<4) {
 				int id = MyApplication.getAppContext().getResources().getIdentifier("puzzles" + (i+1), "xml", MyApplication.getAppContext().getPackageName());
@@ -341,7 +343,7 @@ public class LlistaPuzzles {
 		    	// A missing own-puzzles file throws here and leaves myparser null. An empty
 		    	// category is then added below, so index 4 still exists.
 		    	try {
-		    		InputStream fis = MyApplication.getAppContext().openFileInput("puzzles_own.xml");
+		    		fis = MyApplication.getAppContext().openFileInput("puzzles_own.xml");
 		    		if (fis != null) {
 		    			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 		    			factory.setNamespaceAware(true);
@@ -395,6 +397,12 @@ public class LlistaPuzzles {
 		    	}
 		    	
 	    	} catch (Exception ex) {}
+	    	if ( fis != null ) {
+	    		try { fis.close(); } catch (Exception e2) {};
+	    	}
+	    	if ( puzzles.size() == i ) {
+	    		puzzles.add(new Vector<PuzzleHdr>());
+	    	}
 		}    	
     }
     
@@ -409,8 +417,8 @@ public class LlistaPuzzles {
 			text += "\t<puzzle>\n";
 			text += "\t\t<idPuzzle>" + myHdr.getIdPuzzle() + "</idPuzzle>\n";
 			text += "\t\t<imgFile>" + myHdr.getImgFile() + "</imgFile>\n";
-			text += "\t\t<name>" + myHdr.getName() + "</name>\n";
-			text += "\t\t<author>" + myHdr.getAuthor() + "</author>\n";
+			text += "\t\t<name>" + TextUtils.htmlEncode(String.valueOf(myHdr.getName())) + "</name>\n";
+			text += "\t\t<author>" + TextUtils.htmlEncode(String.valueOf(myHdr.getAuthor())) + "</author>\n";
 			text += "\t\t<difficulty>" + myHdr.getDifficulty() + "</difficulty>\n";
 			text += "\t</puzzle>\n";
 		}
@@ -421,7 +429,6 @@ public class LlistaPuzzles {
 		try {
 			fos = MyApplication.getAppContext().openFileOutput(FILENAME, Context.MODE_PRIVATE);
 			fos.write(text.getBytes());
-			fos.close();
 			
 	    	// The own-id counter is stored together with the list, so loadAll() resumes numbering
 	    	// after the saved puzzles.
@@ -431,7 +438,11 @@ public class LlistaPuzzles {
 	        editor.commit();	        
 			
 		} catch (Exception e) {
-		} 
+		} finally {
+			if ( fos != null ) {
+				try { fos.close(); } catch (Exception e2) {};
+			}
+		}
 	}
 	
 	public PuzzleHdr getSelectedPuzzle() {

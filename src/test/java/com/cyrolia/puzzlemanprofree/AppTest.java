@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import com.cyrolia.puzzlemanprofree.pantalles.PantallaSplash;
 import com.cyrolia.puzzlemanprofree.utils.PuzzleHdr;
 
+import java.io.FileOutputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -157,5 +159,30 @@ public class AppTest {
 		assertEquals(8000, hdr.getTempsActual());
 		assertEquals(7000, hdr.getMillorTemps());
 		assertEquals(100, hdr.getMillorCompletat());
+
+		write("statistics.txt", "own9,50,1,1,50\r\np5,60,9000,7000,100\r\n");
+		LlistaPuzzles.destroy();
+		assertEquals("a line whose puzzle is gone is passed over", 60, LlistaPuzzles.getInstance().getHdrById("p5").getCompletatActual());
+	}
+
+	static void write(String file, String text) {
+		try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput(file, Context.MODE_PRIVATE)) {
+			out.write(text.getBytes());
+		} catch (java.io.IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	@Test
+	public void ownPuzzlesKeepAnAmpersandAndAnEmptyFileGivesAnEmptyList() {
+		write("puzzles_own.xml", "");
+		LlistaPuzzles.destroy();
+		assertEquals(0, LlistaPuzzles.getInstance().getLlistaPuzzlesPropis().size());
+		write("puzzles_own.xml", "<puzzles><puzzle><idPuzzle>own0</idPuzzle><imgFile>own0</imgFile>"
+				+ "<name>Salt &amp; pepper</name><author>Me</author><difficulty>1</difficulty></puzzle></puzzles>");
+		LlistaPuzzles.destroy();
+		LlistaPuzzles.getInstance().saveOwnPuzzles();
+		LlistaPuzzles.destroy();
+		assertEquals("Salt & pepper", LlistaPuzzles.getInstance().getLlistaPuzzlesPropis().get(0).getName());
 	}
 }

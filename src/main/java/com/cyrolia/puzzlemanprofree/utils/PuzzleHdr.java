@@ -1,5 +1,7 @@
 package com.cyrolia.puzzlemanprofree.utils;
 
+import android.text.TextUtils;
+
 /**
  * Per-puzzle data saved through toXML.
  */
@@ -31,7 +33,8 @@ public class PuzzleHdr {
 	private int millorCompletat = 0;
 
 	/**
-	 * One tag per line. Null strings print as "null", and difficulty is not written.
+	 * One tag per line. Null strings print as "null", and difficulty is not written. The name and
+	 * the author are escaped, so an ampersand or an angle bracket reads back as it was.
 	 */
 	public String toXML(){
 		String str = "";
@@ -39,8 +42,8 @@ public class PuzzleHdr {
 		str += "\t\t<puzzle>\n";
 		str += "\t\t\t<idPuzzle>" + getIdPuzzle()  	+ "</idPuzzle>\n";
 		str += "\t\t\t<imgFile>" + getImgFile() 		+ "</imgFile>\n";
-		str += "\t\t\t<name>"   + getName()	 		+ "</name>\n";
-		str += "\t\t\t<author>" + getAuthor()		+ "</author>\n";
+		str += "\t\t\t<name>"   + TextUtils.htmlEncode(String.valueOf(getName()))	 		+ "</name>\n";
+		str += "\t\t\t<author>" + TextUtils.htmlEncode(String.valueOf(getAuthor()))		+ "</author>\n";
 		// Written as "1" or "0", the form setFree reads back.
 		if(isFree()) str += "\t\t\t<free>1</free>\n";
 		else str += "\t\t\t<free>0</free>\n";
