@@ -8,12 +8,14 @@ import static com.cyrolia.puzzlemanprofree.Start.activity;
 import static com.cyrolia.puzzlemanprofree.Start.controller;
 import static com.cyrolia.puzzlemanprofree.Start.frame;
 import static com.cyrolia.puzzlemanprofree.Start.launch;
+import static com.cyrolia.puzzlemanprofree.Start.onGlThread;
 import static com.cyrolia.puzzlemanprofree.Start.screen;
 import static com.cyrolia.puzzlemanprofree.Start.tap;
 import static com.cyrolia.puzzlemanprofree.Start.toMenu;
 import static com.cyrolia.puzzlemanprofree.Start.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,8 +35,12 @@ import com.cyrolia.puzzlemanprofree.utils.PuzzleHdr;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.time.Duration;
+
+import javax.microedition.khronos.opengles.GL10;
+import javax.microedition.khronos.opengles.GL11ExtensionPack;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -225,6 +231,24 @@ public class GameTest {
 		tapFinish(1);
 		controller.pause().resume();
 		assertEquals("only once", ControladorPantalles.PANTALLA_MENU, screen());
+	}
+
+	@Test
+	public void aSnapshotThatFailsDrawsOnScreenAgainAndSharesNothing() {
+		startAndPlay();
+		solve();
+		java.util.List<String> calls = new java.util.ArrayList<String>();
+		GL10 incomplete = (GL10) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { GL10.class, GL11ExtensionPack.class },
+				(proxy, method, args) -> {
+					if (method.getName().startsWith("glGen")) ((int[]) args[1])[0] = 7;
+					if (method.getName().equals("glBindFramebufferOES")) calls.add("bind " + args[1]);
+					return method.getReturnType() == int.class ? (Object) 0 : null;
+				});
+		game().estatSnapShot = 1;
+		onGlThread(() -> Start.renderer.onDrawFrame(incomplete));
+		frame(16);
+		assertEquals("[bind 7, bind 0]", calls.toString());
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 	}
 
 	/**

@@ -50,12 +50,11 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 			ControladorPantalles.getInstance().draw(gl);		
 		}
 		
-		// estatSnapShot 1 requests a capture. It becomes 2 afterwards even if drawOffscreen
-		// failed, because drawOffscreen swallows every exception.
+		// estatSnapShot 1 requests a capture. It becomes 2 when the snapshot was drawn, and 0
+		// when drawOffscreen failed, so nothing is shared.
 		if(MainGame.getInstance().estatSnapShot == 1){
 
-			drawOffscreen(gl);
-			MainGame.getInstance().estatSnapShot = 2;
+			MainGame.getInstance().estatSnapShot = drawOffscreen(gl) ? 2 : 0;
 
 		}
 		TextureManager.getInstance().removalLoop();
@@ -65,21 +64,22 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 	/**
 	 * Renders into a temporary framebuffer with an RGB565 colour renderbuffer and saves the
 	 * result. The size is 683x1024, about 2:3, or half of that on low-res devices. Any exception
-	 * skips the rest silently, including an incomplete framebuffer or a gl that is not a
-	 * GL11ExtensionPack.
+	 * skips the rest and returns false, including an incomplete framebuffer or a gl that is not a
+	 * GL11ExtensionPack. The buffers are deleted and the window bound again either way.
 	 */
-	private void drawOffscreen(GL10 gl){
+	private boolean drawOffscreen(GL10 gl){
+		GL11ExtensionPack gl11ep = null;
+		int t[] = new int[1];
+		int t2[] = new int[1];
 		try{
 			
-		    GL11ExtensionPack gl11ep= (GL11ExtensionPack) gl;
+		    gl11ep= (GL11ExtensionPack) gl;
 		    
 		    
-		    int t[] = new int[1];
 		    gl11ep.glGenFramebuffersOES(1, t,0);
 		    int viewFrameBufferOffscreen=t[0];
 		    gl11ep.glBindFramebufferOES(GL11ExtensionPack.GL_FRAMEBUFFER_OES, viewFrameBufferOffscreen);
 		    
-		    int t2[] = new int[1];
 		    gl11ep.glGenRenderbuffersOES(1, t2,0);
 		    int viewRenderBufferOffscreen=t2[0];
 		    gl11ep.glBindRenderbufferOES(GL11ExtensionPack.GL_RENDERBUFFER_OES, viewRenderBufferOffscreen);
@@ -118,13 +118,18 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 		    
 		    gl11ep.glBindFramebufferOES(GL11ExtensionPack.GL_FRAMEBUFFER_OES, viewFrameBufferOffscreen);
 		    gl11ep.glBindRenderbufferOES(GL11ExtensionPack.GL_RENDERBUFFER_OES, viewRenderBufferOffscreen);
-		    gl11ep.glDeleteFramebuffersOES(1, t,0);
-		    gl11ep.glDeleteRenderbuffersOES(1, t2, 0);
-		    // Binding 0 restores the window surface so the next frame draws on screen again.
-		    gl11ep.glBindFramebufferOES(GL11ExtensionPack.GL_FRAMEBUFFER_OES, 0);
+		    return true;
 		    
-		    
-		}catch(Exception e){}
+		}catch(Exception e){
+			return false;
+		}finally{
+			if(gl11ep != null){
+			    gl11ep.glDeleteFramebuffersOES(1, t,0);
+			    gl11ep.glDeleteRenderbuffersOES(1, t2, 0);
+			    // Binding 0 restores the window surface so the next frame draws on screen again.
+			    gl11ep.glBindFramebufferOES(GL11ExtensionPack.GL_FRAMEBUFFER_OES, 0);
+			}
+		}
 		 
 	}  
 	
@@ -204,14 +209,15 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 		GLES10.glDisable(GL10.GL_NORMALIZE);
 		GLES10.glBlendFunc(GL10.GL_SRC_ALPHA,GL10.GL_ONE_MINUS_SRC_ALPHA);
 		GLES10.glEnable(GL10.GL_BLEND);
-		// Texture coordinate arrays are per client texture unit, so both units 0 and 1 are
-		// configured. Unit 0 is left active at the end.
+		// Texture coordinate arrays are per client texture unit, and the texture environment per
+		// active unit, so both are set for units 0 and 1. Unit 0 is left active at the end.
 		TextureManager.getInstance().setClientActiveTexture(GL10.GL_TEXTURE0);
 		GLES11.glTexEnvi(GL10.GL_TEXTURE_ENV,GL10.GL_TEXTURE_ENV_MODE,GL11.GL_COMBINE);
 		GLES11.glTexEnvi(GL10.GL_TEXTURE_ENV,GL11.GL_COMBINE_RGB,GL10.GL_REPLACE);
 		GLES10.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 		GLES10.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 		TextureManager.getInstance().setClientActiveTexture(GL10.GL_TEXTURE1);
+		TextureManager.getInstance().setActiveTexture(GL10.GL_TEXTURE1);
 		GLES11.glTexEnvi(GL10.GL_TEXTURE_ENV,GL10.GL_TEXTURE_ENV_MODE,GL11.GL_COMBINE);
 		GLES11.glTexEnvi(GL10.GL_TEXTURE_ENV,GL11.GL_COMBINE_RGB,GL10.GL_REPLACE);
 		GLES10.glEnableClientState(GL10.GL_VERTEX_ARRAY);
