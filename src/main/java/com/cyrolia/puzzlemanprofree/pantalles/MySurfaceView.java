@@ -81,12 +81,13 @@ public class MySurfaceView extends GLSurfaceView {
 			// renderer uses for these screens. For example, a touch at y=100 on an 800-pixel-high
 			// screen becomes 700.
 			lastY = (MyApplication.getHeight() - event.getY());
+			final float x = lastX, y = lastY;
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				queueEvent(new Runnable() {
 					@Override
 					public void run() {
-						// lastX and lastY are read when the runnable runs, not when it is queued.
-						controlador.actionDown(lastX, lastY);
+						// The event's own position, even if later events came before this runs.
+						controlador.actionDown(x, y);
 					}
 				});
 				return true;
@@ -94,7 +95,7 @@ public class MySurfaceView extends GLSurfaceView {
 				queueEvent(new Runnable() {
 					@Override
 					public void run() {
-						controlador.actionMove(lastX, lastY);
+						controlador.actionMove(x, y);
 					}
 				});
 				return true;
@@ -102,7 +103,7 @@ public class MySurfaceView extends GLSurfaceView {
 				queueEvent(new Runnable() {
 					@Override
 					public void run() {
-						controlador.actionUp(lastX, lastY);
+						controlador.actionUp(x, y);
 					}
 				});
 				return true;

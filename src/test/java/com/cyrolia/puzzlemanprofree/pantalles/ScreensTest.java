@@ -147,7 +147,7 @@ public class ScreensTest {
 		toMenu();
 		tapMenu(2);
 		float x0 = W() / 10f, step = W() / 2f / 3, side = W() / 2f / 178f * 39f, y = H() / 9f + side / 2;
-		touch(MotionEvent.ACTION_DOWN, x0 + side / 2, y);
+		touch(MotionEvent.ACTION_DOWN, x0, y);
 		touch(MotionEvent.ACTION_MOVE, x0 + 1.6f * step, y);
 		touch(MotionEvent.ACTION_UP, x0 + 1.6f * step, y);
 		PantallaCreatePuzzle create = (PantallaCreatePuzzle) Start.pantalla(ControladorPantalles.PANTALLA_CREATE_PUZZLE);

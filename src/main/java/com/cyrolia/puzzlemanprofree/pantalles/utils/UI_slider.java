@@ -27,7 +27,8 @@ public class UI_slider {
 		// The knob quad is built at x=0 and placed by translating by originX when drawn.
 		rectSelector = new CGRect(0,rect.originY,rect.sizeY,rect.sizeY);
 		selector = new UI_image(rectSelector,R.drawable.selector);
-		rectSelector.originX = rect.originX;
+		// Centred on step 0, the bar's left end, as actionMove and actionUp place it.
+		rectSelector.originX = rect.originX - rect.sizeY/2;
 		selected = false;
 		
 		steps = new float[4];
