@@ -114,9 +114,9 @@ public class MainActivity extends Activity {
 		// Re-pointed on each resume so the controller always holds the current activity instance.
 		ControladorPantalles.getInstance().mainActivity = this;
 		glSurfaceView.onResume();
-		if (startedFromGallery) ControladorPantalles.getInstance().setPantallaActual(7);
-		// If both flags are set, screen 6 is the last one applied.
-		if (startedFromShare) { startedFromShare = false; ControladorPantalles.getInstance().setPantallaActual(6); }
+		if (startedFromGallery) ControladorPantalles.getInstance().setPantallaActual(ControladorPantalles.PANTALLA_CREATE_PUZZLE);
+		// If both flags are set, the finish screen is the last one applied.
+		if (startedFromShare) { startedFromShare = false; ControladorPantalles.getInstance().setPantallaActual(ControladorPantalles.PANTALLA_FINISH_GAME); }
 	}
 	
 	

@@ -52,7 +52,7 @@ public class MySurfaceView extends GLSurfaceView {
 	public boolean onTouchEvent(MotionEvent event) {
 		if (controlador == null) controlador = ControladorPantalles.getInstance();
 		if (event != null && openGLRenderer != null) {
-			if (controlador.getPantallaActual() == 5) {
+			if (controlador.getPantallaActual() == ControladorPantalles.PANTALLA_GAME) {
 					// the game screen gets the raw events, delivered on the GL thread
 					synchronized (touchEvents) {
 						// The copy is needed because the framework may recycle the original event

@@ -36,9 +36,9 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
 		// Textures are loaded before drawing and removed after it, so both happen on the GL thread
 		// with a current context.
 		TextureManager.getInstance().loadLoop();
-		// Screen 5 sets up its own projection. Every other screen gets a pixel ortho projection
-		// with its origin at the bottom left.
-		if(ControladorPantalles.getInstance().getPantallaActual()==5){
+		// The game screen sets up its own projection. Every other screen gets a pixel ortho
+		// projection with its origin at the bottom left.
+		if(ControladorPantalles.getInstance().getPantallaActual() == ControladorPantalles.PANTALLA_GAME){
 			ControladorPantalles.getInstance().draw(gl);
 		}else{
 			GLES10.glMatrixMode(GL10.GL_PROJECTION);

@@ -130,7 +130,7 @@ public class PantallaCreatePuzzle extends Pantalla {
 				// Indices follow the order the buttons were added: 0 is back, 1 is select, 2 is
 				// create.
 				if (i == 0) {
-					ControladorPantalles.getInstance().setPantallaActual(1);
+					ControladorPantalles.getInstance().setPantallaActual(ControladorPantalles.PANTALLA_MENU);
 					imatgePuzzle.removeTexture();
 					return false;
 				} else if (i == 1) {

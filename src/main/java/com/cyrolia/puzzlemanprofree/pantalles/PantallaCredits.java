@@ -86,8 +86,8 @@ public class PantallaCredits extends Pantalla {
 
 	@Override
 	public boolean actionDown(float x, float y) {
-		// Any press on this screen returns to screen 1.
-		ControladorPantalles.getInstance().setPantallaActual(1);
+		// Any press on this screen returns to the menu.
+		ControladorPantalles.getInstance().setPantallaActual(ControladorPantalles.PANTALLA_MENU);
 		return true;
 	}
 

@@ -204,14 +204,14 @@ public class PantallaFinishGame extends Pantalla {
 				if (i==0){
 					//Segueix jugant
 					ControladorPantalles.getInstance().tipusPartida = 1;
-					ControladorPantalles.getInstance().setPantallaActual(5);
+					ControladorPantalles.getInstance().setPantallaActual(ControladorPantalles.PANTALLA_GAME);
 				}else if (i==1){
 					//Torna al menu
-					ControladorPantalles.getInstance().setPantallaActual(1);
+					ControladorPantalles.getInstance().setPantallaActual(ControladorPantalles.PANTALLA_MENU);
 				}else if (i==2){
 					//Torna a jugar amb el mateix patro no aleatori
 					ControladorPantalles.getInstance().tipusPartida = 2;
-					ControladorPantalles.getInstance().setPantallaActual(5);
+					ControladorPantalles.getInstance().setPantallaActual(ControladorPantalles.PANTALLA_GAME);
 				}else if(i==3){
 					//Sharing screenshot
 					MainGame.getInstance().estatSnapShot = 1;

@@ -89,7 +89,7 @@ public class PantallaGame extends Pantalla{
 		finished = mainGame.update();
 		
 		if(finished){
-			ControladorPantalles.getInstance().setPantallaActual(6);
+			ControladorPantalles.getInstance().setPantallaActual(ControladorPantalles.PANTALLA_FINISH_GAME);
 		}else{
 			
 			GLES10.glClear(GLES10.GL_COLOR_BUFFER_BIT);
@@ -318,7 +318,7 @@ public class PantallaGame extends Pantalla{
 		}else if( ((action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP)){
 			// touchesEnded:withEvent:
 			
-			if (mainGame.touchesEnded(x, y)) ControladorPantalles.getInstance().setPantallaActual(1);
+			if (mainGame.touchesEnded(x, y)) ControladorPantalles.getInstance().setPantallaActual(ControladorPantalles.PANTALLA_MENU);
 			estat = ESTAT_INICIAL;
 			
 		}

@@ -92,12 +92,12 @@ public class PantallaInstruccions extends Pantalla{
 				if (i==0){
 					//Obre els credits.
 					ControladorPantalles.getInstance().tipusPartida = 0;
-					ControladorPantalles.getInstance().setPantallaActual(2);
+					ControladorPantalles.getInstance().setPantallaActual(ControladorPantalles.PANTALLA_CREDITS);
 					return false;
 				}
 			}
 		}
-		ControladorPantalles.getInstance().setPantallaActual(1); //Si pitja per qualsevol altre lloc torna al menu.
+		ControladorPantalles.getInstance().setPantallaActual(ControladorPantalles.PANTALLA_MENU); //Si pitja per qualsevol altre lloc torna al menu.
 		return false;
 	}
 }

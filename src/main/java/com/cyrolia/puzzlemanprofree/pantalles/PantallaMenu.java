@@ -124,16 +124,16 @@ public class PantallaMenu extends Pantalla{
 				if (i==0){
 					//Flag para continuar puzzle
 					ControladorPantalles.getInstance().tipusPartida = 0;
-					ControladorPantalles.getInstance().setPantallaActual(5);
+					ControladorPantalles.getInstance().setPantallaActual(ControladorPantalles.PANTALLA_GAME);
 					return false;
 				}else if(i==1){
-					ControladorPantalles.getInstance().setPantallaActual(4);
+					ControladorPantalles.getInstance().setPantallaActual(ControladorPantalles.PANTALLA_SELECT_PUZZLE);
 					return false;
 				}else if(i==2){
-					ControladorPantalles.getInstance().setPantallaActual(7);
+					ControladorPantalles.getInstance().setPantallaActual(ControladorPantalles.PANTALLA_CREATE_PUZZLE);
 					return false;
 				}else if(i==3){
-					ControladorPantalles.getInstance().setPantallaActual(3);
+					ControladorPantalles.getInstance().setPantallaActual(ControladorPantalles.PANTALLA_INSTRUCCIONS);
 					return false;
 				}
 			

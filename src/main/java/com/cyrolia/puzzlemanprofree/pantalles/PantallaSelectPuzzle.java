@@ -97,7 +97,7 @@ public class PantallaSelectPuzzle extends Pantalla {
 	@Override
 	public boolean actionUp(float x, float y) {
 		if(backButton.actionUp(x, y)){
-			ControladorPantalles.getInstance().setPantallaActual(1);
+			ControladorPantalles.getInstance().setPantallaActual(ControladorPantalles.PANTALLA_MENU);
 		}else{
 			int resTab = dificultats.actionUp(x, y);
 			// -1 and -2 mean the tab bar did not produce a category change.

@@ -69,7 +69,7 @@ public class PantallaSplash extends Pantalla{
 	public boolean actionDown(float x, float y) {
 			// Touches are ignored until frame 20, after both texture loads have run.
 			if(contador>=20){
-				ControladorPantalles.getInstance().setPantallaActual(1);
+				ControladorPantalles.getInstance().setPantallaActual(ControladorPantalles.PANTALLA_MENU);
 			}
 		return false;
 	}
