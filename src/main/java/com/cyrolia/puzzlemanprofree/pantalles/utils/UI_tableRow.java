@@ -40,7 +40,7 @@ public class UI_tableRow {
 		if (!own){			
 			// Built-in puzzles look up the drawable "<imgFile in lower case>_little" by name.
 			// getIdentifier returns 0 when no such drawable exists.
-			int id_miniatura = MyApplication.getAppContext().getResources().getIdentifier(new StringBuilder(String.valueOf(puzzleHdr.getImgFile().toLowerCase())).append("_little").toString(), "drawable", MyApplication.getAppContext().getPackageName());
+			int id_miniatura = MyApplication.getAppContext().getResources().getIdentifier(puzzleHdr.getImgFile().toLowerCase() + "_little", "drawable", MyApplication.getAppContext().getPackageName());
 			
 			// The thumbnail is 2:3 with a 5% margin. For a height of 150 it sits at 7.5, 7.5 and
 			// is 90×135.
@@ -49,7 +49,7 @@ public class UI_tableRow {
 			solved = new UI_image(new CGRect(MyApplication.getWidth() - height*0.3, height*0.075, height*0.3, height*0.3), R.drawable.solved);
 		}else{
 			// Own puzzles load the file "<imgFile>_little.jpg", keeping the name's case.
-			miniatura = new UI_image(new CGRect(height*0.05,height*0.05, height*0.9*2/3, height*0.9), new StringBuilder(String.valueOf(puzzleHdr.getImgFile())).append("_little.jpg").toString());
+			miniatura = new UI_image(new CGRect(height*0.05,height*0.05, height*0.9*2/3, height*0.9), puzzleHdr.getImgFile() + "_little.jpg");
 			
 			// Only difficulties 0 to 3 get a label. Any other value leaves dificultat null, and
 			// draw skips it.
@@ -82,10 +82,10 @@ public class UI_tableRow {
 			boolean trobat = false;
 			
 			for (int i = 0; i < array.length; i++){
-				if (!trobat && new StringBuilder(String.valueOf(substr)).append(array[i]).toString().length() < 21){
-					substr = new StringBuilder(String.valueOf(substr)).append(array[i]).append(" ").toString();
+				if (!trobat && (substr + array[i]).length() < 21){
+					substr = substr + array[i] + " ";
 				} else{
-					substr2 = new StringBuilder(String.valueOf(substr2)).append(array[i]).append(" ").toString();
+					substr2 = substr2 + array[i] + " ";
 					trobat = true;
 				}
 			}
@@ -100,7 +100,7 @@ public class UI_tableRow {
 		}
 		
 		
-		percentatge = new UI_text(new StringBuilder(String.valueOf(MyApplication.getAppContext().getResources().getString(R.string.completed))).append(" ").append(puzzleHdr.getCompletatActual()).append("%").toString(), MyApplication.getWidth() / 20, (height*2f/3f)*1.05f, 0.1f*height, GLTextPantalla.LEFT);
+		percentatge = new UI_text(MyApplication.getAppContext().getResources().getString(R.string.completed) + " " + puzzleHdr.getCompletatActual() + "%", MyApplication.getWidth() / 20, (height*2f/3f)*1.05f, 0.1f*height, GLTextPantalla.LEFT);
 			
 		fondo = new UI_rect(new CGRect(0,0,width,height),0.95f,0.95f,0.95f,1);
 		

@@ -56,13 +56,13 @@ public class UI_VScrollingItem{
 		if (sombra == null) sombra = new UI_rect(new CGRect(0f,0f,MyApplication.getWidth(),tamanyV), 1f, 1f, 1f, 0.6f);
 		
 		if (!own){
-			int drawable = MyApplication.getAppContext().getResources().getIdentifier(new StringBuilder(String.valueOf(puzzlehdr.getImgFile().toLowerCase())).append("_little").toString(), "drawable", MyApplication.getAppContext().getPackageName());
+			int drawable = MyApplication.getAppContext().getResources().getIdentifier(puzzlehdr.getImgFile().toLowerCase() + "_little", "drawable", MyApplication.getAppContext().getPackageName());
 			
 			// The thumbnail is 84% of the height with a 2:3 width (×320/480) and an 8% margin. For
 			// tamanyV 200 it is 112×168 at 16, 16.
 			imatge = new UI_image(new CGRect(0.08f*tamanyV, 0.08f*tamanyV, 0.84f*tamanyV*320/480, 0.84f*tamanyV),drawable);	
 		}else{
-			imatge = new UI_image(new CGRect(0.08f*tamanyV, 0.08f*tamanyV, 0.84f*tamanyV*320/480, 0.84f*tamanyV), new StringBuilder(String.valueOf(puzzlehdr.getImgFile())).append("_little.jpg").toString());
+			imatge = new UI_image(new CGRect(0.08f*tamanyV, 0.08f*tamanyV, 0.84f*tamanyV*320/480, 0.84f*tamanyV), puzzlehdr.getImgFile() + "_little.jpg");
 			
 			if (puzzlehdr.getDifficulty() == 0)
 				dificultat = new UI_text( MyApplication.getAppContext().getResources().getString(R.string.easy), MyApplication.getWidth() / 16, MyApplication.getWidth() * 0.95f, 0.8f*tamanyV,GLTextPantalla.RIGHT);
@@ -84,7 +84,7 @@ public class UI_VScrollingItem{
 		
 		// The label is raised by half its own text size (width/44 against size width/22) above the
 		// 8% margin.
-		percentatge = new UI_text(new StringBuilder(String.valueOf(MyApplication.getAppContext().getResources().getString(R.string.completed))).append(" ").append(puzzlehdr.getCompletatActual()).append("%").toString(), MyApplication.getWidth() / 22,(tamanyV*2/3)*1.05f, 0.08f*tamanyV + MyApplication.getWidth()/44,GLTextPantalla.LEFT);
+		percentatge = new UI_text(MyApplication.getAppContext().getResources().getString(R.string.completed) + " " + puzzlehdr.getCompletatActual() + "%", MyApplication.getWidth() / 22,(tamanyV*2/3)*1.05f, 0.08f*tamanyV + MyApplication.getWidth()/44,GLTextPantalla.LEFT);
 		
 		// Long names use the same split as table rows: words fill the first line while it stays
 		// under 21 characters, and the rest go to the second.
@@ -97,10 +97,10 @@ public class UI_VScrollingItem{
 			boolean trobat = false;
 			
 			for (int i = 0; i < array.length; i++){
-				if (!trobat && new StringBuilder(String.valueOf(substr)).append(array[i]).toString().length() < 21){
-					substr = new StringBuilder(String.valueOf(substr)).append(array[i]).append(" ").toString();
+				if (!trobat && (substr + array[i]).length() < 21){
+					substr = substr + array[i] + " ";
 				} else{
-					substr2 = new StringBuilder(String.valueOf(substr2)).append(array[i]).append(" ").toString();
+					substr2 = substr2 + array[i] + " ";
 					trobat = true;
 				}
 			}
@@ -120,7 +120,7 @@ public class UI_VScrollingItem{
 	 * Refreshes the label with the current percentage, in the form the constructor gives it.
 	 */
 	public void update (){
-		percentatge.setText(new StringBuilder(String.valueOf(MyApplication.getAppContext().getResources().getString(R.string.completed))).append(" ").append(puzzlehdr.getCompletatActual()).append("%").toString());
+		percentatge.setText(MyApplication.getAppContext().getResources().getString(R.string.completed) + " " + puzzlehdr.getCompletatActual() + "%");
 	}
 	
 	public void draw(){
