@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Vector;
 
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
@@ -332,7 +333,7 @@ public class LlistaPuzzles {
      */
     public void parseLlista() {
 		for (int i=0;i<5;i++) {
-			org.xmlpull.v1.XmlPullParser myparser = null;
+			XmlPullParser myparser = null;
 			InputStream fis = null;
 			
 			if (i<4) {
@@ -359,12 +360,12 @@ public class LlistaPuzzles {
 			    	int eventType = myparser.getEventType();
 			        boolean done = false;
 			 
-			        while (eventType != org.xmlpull.v1.XmlPullParser.END_DOCUMENT && !done){
+			        while (eventType != XmlPullParser.END_DOCUMENT && !done){
 			            String name = null;
 			            switch (eventType){
-			                case org.xmlpull.v1.XmlPullParser.START_DOCUMENT:
+			                case XmlPullParser.START_DOCUMENT:
 			                    break;
-			                case org.xmlpull.v1.XmlPullParser.START_TAG:
+			                case XmlPullParser.START_TAG:
 			                    name = myparser.getName();
 			                    if (name.equalsIgnoreCase("puzzles")){
 			                    	puzzles.add(new Vector<PuzzleHdr>());
@@ -386,7 +387,7 @@ public class LlistaPuzzles {
 			                    }
 			                    
 			                    break;
-			                case org.xmlpull.v1.XmlPullParser.END_TAG:
+			                case XmlPullParser.END_TAG:
 			                    name = myparser.getName();
 			                    break;
 			            }

@@ -59,10 +59,10 @@ public class PantallaCreatePuzzle extends Pantalla {
 		imatgePuzzle = new UI_image(new CGRect(
 				(MyApplication.getWidth() / 2d - imateXA / 2d), (MyApplication
 						.getHeight() / 2d - imateY / 2d), imateXA, imateY), "");
-		slider = new UI_slider(new CGRect((float) (MyApplication.getWidth() / 10f),
-				(float)(MyApplication.getHeight() / 9f),
-				(double)((MyApplication.getWidth() / 2d)),
-				(double)(((MyApplication.getWidth() / 2d) / 178.0 * 39.0))));
+		slider = new UI_slider(new CGRect(MyApplication.getWidth() / 10f,
+				MyApplication.getHeight() / 9f,
+				MyApplication.getWidth() / 2d,
+				MyApplication.getWidth() / 2d / 178.0 * 39.0));
 		candau = new UI_image(new CGRect(bAmpd * 2f, bY, bAlcada * 0.7,
 				bAlcada * 0.7), R.drawable.candau);
 

@@ -18,10 +18,10 @@ public class PantallaCredits extends Pantalla {
 				MyApplication.getHeight()), R.drawable.blank));
 		// Line step is H/25, and lines run downward from 0.85*H because Y grows upward. For H=800:
 		// start 680, step 32, last line at 680-17*32 = 136.
-		float distancia = (float) MyApplication.getHeight() / 25f;
-		float yIni = (float) (MyApplication.getHeight() * 0.85f);
+		float distancia = MyApplication.getHeight() / 25f;
+		float yIni = MyApplication.getHeight() * 0.85f;
 		// Names use W/15 and addresses W/22, truncated to int. For W=480 this gives 32 and 21.
-		int albal= (int) (MyApplication.getWidth()/15);
+		int albal= MyApplication.getWidth()/15;
 		int alfons= (int)(MyApplication.getWidth()/22f);
 		textos.add(new UI_text(MyApplication.getAppContext().getResources()
 				.getString(R.string.developer), albal,
@@ -29,7 +29,7 @@ public class PantallaCredits extends Pantalla {
 	
 		// Same string 1 pixel to the right of the one above, so it reads as bold.
 		textos.add(new UI_text(MyApplication.getAppContext().getResources()
-				.getString(R.string.developer), (albal),
+				.getString(R.string.developer), albal,
 				MyApplication.getWidth() / 2f + 1f, yIni, GLTextPantalla.CENTER));
 		
 		textos.add(new UI_text("Developer Name", albal,
@@ -46,7 +46,7 @@ public class PantallaCredits extends Pantalla {
 		
 		// Bold duplicate of the images header, as above.
 		textos.add(new UI_text(MyApplication.getAppContext().getResources()
-				.getString(R.string.images), (int) (albal),
+				.getString(R.string.images), albal,
 				MyApplication.getWidth() / 2f + 1f, yIni - (5f * distancia),
 				GLTextPantalla.CENTER));
 		textos.add(new UI_text("Photographer A", albal, MyApplication.getWidth() / 2f,

@@ -48,7 +48,7 @@ public class PantallaFinishGame extends Pantalla {
 		float posicio1 = 0.7f;
 		float buttonWidth = MyApplication.getWidth() / 1.5f;
 		float buttonHeight = 0.8f * buttonSpacing;
-		float mainPositionY = (float) (MyApplication.getHeight()*posicio1);
+		float mainPositionY = MyApplication.getHeight()*posicio1;
 		
 		
 		
@@ -136,7 +136,7 @@ public class PantallaFinishGame extends Pantalla {
 			
 			// The attached image is snapshot.jpg at the root of external storage. It has to exist
 			// there before estatSnapShot reaches 2.
-			File f = new File(Environment.getExternalStorageDirectory() + "/" + "snapshot" + ".jpg");
+			File f = new File(Environment.getExternalStorageDirectory() + "/snapshot.jpg");
 			Uri snapShotUri = Uri.fromFile(f);
 			
 		    sendIntent.putExtra(Intent.EXTRA_STREAM, snapShotUri);

@@ -194,25 +194,20 @@ public class PantallaGame extends Pantalla{
 	}
 	
 	private float midPointX(MotionEvent event){
-		float mX = 0;
 		if (event.getPointerCount() >= 2)
 		{
-			mX = (event.getX(0) + event.getX(1))/2;
-			return mX;
+			return (event.getX(0) + event.getX(1))/2;
 		}else{
-			mX = event.getX(0);
-			return mX;
+			return event.getX(0);
 		}
 	}
 	
 	private float midPointY(MotionEvent event){
-		float mY = 0;
 		if (event.getPointerCount() >= 2)
 		{
-			mY = (event.getY(0) + event.getY(1))/2;
-			return mY;
+			return (event.getY(0) + event.getY(1))/2;
 		}else{
-			return mY;
+			return 0;
 		}
 	}
 	

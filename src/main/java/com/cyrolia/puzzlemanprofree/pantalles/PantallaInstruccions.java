@@ -24,20 +24,20 @@ public class PantallaInstruccions extends Pantalla{
 		// spacing is 40, the title sits at 750 and the first line at 670. The last line is only
 		// one spacing below the one before it.
 		float lineSpacing = MyApplication.getHeight() / 25.0f;
-		float margeSuperior = (float) MyApplication.getHeight() * 0.75f;
+		float margeSuperior = MyApplication.getHeight() * 0.75f;
 		float posicioInicial = MyApplication.getWidth() / 15.0f;
 		int instruccioSize = MyApplication.getWidth() / 20;					
 		
-		textos.add(new UI_text(MyApplication.getAppContext().getResources().getString(R.string.instructions), MyApplication.getWidth()/15,(float) MyApplication.getWidth() / 2, (float) margeSuperior, GLTextPantalla.CENTER));
+		textos.add(new UI_text(MyApplication.getAppContext().getResources().getString(R.string.instructions), MyApplication.getWidth()/15,(float) MyApplication.getWidth() / 2, margeSuperior, GLTextPantalla.CENTER));
 		// Same title drawn again 1 px to the right to thicken it.
-		textos.add(new UI_text(MyApplication.getAppContext().getResources().getString(R.string.instructions), MyApplication.getWidth()/15,(float) MyApplication.getWidth() / 2 + 1, (float) margeSuperior, GLTextPantalla.CENTER));
-		textos.add(new UI_text(MyApplication.getAppContext().getResources().getString(R.string.double_tap_pieces), instruccioSize,posicioInicial,(float) MyApplication.getHeight() * 0.75f - 2 * lineSpacing, GLTextPantalla.LEFT));
-		textos.add(new UI_text(MyApplication.getAppContext().getResources().getString(R.string.touch_and_drag), instruccioSize,posicioInicial,(float) MyApplication.getHeight() * 0.75f - 4 * lineSpacing, GLTextPantalla.LEFT));
-		textos.add(new UI_text(MyApplication.getAppContext().getResources().getString(R.string.zoom_in_out), instruccioSize,posicioInicial,(float) MyApplication.getHeight() * 0.75f - 6 * lineSpacing, GLTextPantalla.LEFT));
-		textos.add(new UI_text(MyApplication.getAppContext().getResources().getString(R.string.saving_the_game), instruccioSize,posicioInicial,(float) MyApplication.getHeight() * 0.75f - 8 * lineSpacing, GLTextPantalla.LEFT));
-		textos.add(new UI_text(MyApplication.getAppContext().getResources().getString(R.string.have_fun), instruccioSize,posicioInicial,(float) MyApplication.getHeight() * 0.75f - 10 * lineSpacing, GLTextPantalla.LEFT));
-		textos.add(new UI_text(MyApplication.getAppContext().getResources().getString(R.string.for_any_questions), instruccioSize,posicioInicial,(float) MyApplication.getHeight() * 0.75f - 12 * lineSpacing, GLTextPantalla.LEFT));
-		textos.add(new UI_text(MyApplication.getAppContext().getResources().getString(R.string.contact_me), instruccioSize, posicioInicial, (float) MyApplication.getHeight() * 0.75f - (lineSpacing *13),GLTextPantalla.LEFT));
+		textos.add(new UI_text(MyApplication.getAppContext().getResources().getString(R.string.instructions), MyApplication.getWidth()/15,(float) MyApplication.getWidth() / 2 + 1, margeSuperior, GLTextPantalla.CENTER));
+		textos.add(new UI_text(MyApplication.getAppContext().getResources().getString(R.string.double_tap_pieces), instruccioSize,posicioInicial,margeSuperior - 2 * lineSpacing, GLTextPantalla.LEFT));
+		textos.add(new UI_text(MyApplication.getAppContext().getResources().getString(R.string.touch_and_drag), instruccioSize,posicioInicial,margeSuperior - 4 * lineSpacing, GLTextPantalla.LEFT));
+		textos.add(new UI_text(MyApplication.getAppContext().getResources().getString(R.string.zoom_in_out), instruccioSize,posicioInicial,margeSuperior - 6 * lineSpacing, GLTextPantalla.LEFT));
+		textos.add(new UI_text(MyApplication.getAppContext().getResources().getString(R.string.saving_the_game), instruccioSize,posicioInicial,margeSuperior - 8 * lineSpacing, GLTextPantalla.LEFT));
+		textos.add(new UI_text(MyApplication.getAppContext().getResources().getString(R.string.have_fun), instruccioSize,posicioInicial,margeSuperior - 10 * lineSpacing, GLTextPantalla.LEFT));
+		textos.add(new UI_text(MyApplication.getAppContext().getResources().getString(R.string.for_any_questions), instruccioSize,posicioInicial,margeSuperior - 12 * lineSpacing, GLTextPantalla.LEFT));
+		textos.add(new UI_text(MyApplication.getAppContext().getResources().getString(R.string.contact_me), instruccioSize, posicioInicial, margeSuperior - (lineSpacing *13),GLTextPantalla.LEFT));
 		
 		float buttonWidth = MyApplication.getWidth() / 2.5f;
 		float buttonSpacing = buttonWidth * 0.4f;

@@ -26,7 +26,7 @@ public class PantallaMenu extends Pantalla{
 		float buttonHeight = 0.8f * buttonSpacing;
 		
 		float posicio1 = 0.8f;
-		float mainPositionY = (float) (MyApplication.getHeight()*posicio1);
+		float mainPositionY = MyApplication.getHeight()*posicio1;
 		
 		UI_button botoContinuaPuzzle = new UI_button(new CGRect((MyApplication.getWidth()/2.0) - (buttonWidth/2.0),
 																mainPositionY - buttonSpacing * 2f,

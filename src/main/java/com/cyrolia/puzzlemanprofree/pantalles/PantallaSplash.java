@@ -38,7 +38,7 @@ public class PantallaSplash extends Pantalla{
 
 		// Pulse of 4 degrees per frame, so one cycle takes 90 frames. aux stays between 0 and 1
 		// and sets both alpha and red.
-		float aux = 0.5f+FloatMath.cos((float)contador*4*3.1415927f/360)/2;
+		float aux = 0.5f+FloatMath.cos((float)contador*4*(float)Math.PI/360)/2;
 		GLES10.glColor4f(aux, 1f, 1f, aux);
 		loadingText.draw();
 		// Screen textures load at frame 5 and game textures at frame 19. Each runs exactly once

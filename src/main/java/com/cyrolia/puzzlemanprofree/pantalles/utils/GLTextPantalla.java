@@ -82,7 +82,7 @@ public class GLTextPantalla {
 	public void getTextCoords(char caracter){
 		px = 0; py = 0;
 		
-		char puntero=(char)caracter;
+		char puntero=caracter;
 		// A few non-ASCII characters are redirected to fixed slots past the printable range.
 		if(caracter==225) puntero='_';
 		else if(caracter==233) puntero='`';

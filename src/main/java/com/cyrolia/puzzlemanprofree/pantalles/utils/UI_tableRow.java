@@ -90,13 +90,13 @@ public class UI_tableRow {
 				}
 			}
 			
-			titol = new UI_text(substr, MyApplication.getWidth() / 16, height*0.1f + height*0.9f*2f/3f, (float)height/2f, GLTextPantalla.LEFT);
+			titol = new UI_text(substr, MyApplication.getWidth() / 16, height*0.1f + height*0.9f*2f/3f, height/2f, GLTextPantalla.LEFT);
 			// The second line sits one text size (width/16) below the first.
-			titol2 = new UI_text(substr2, MyApplication.getWidth() / 16, height*0.1f + height*0.9f*2f/3f, (float)height/2f - MyApplication.getWidth()/16f, GLTextPantalla.LEFT);
+			titol2 = new UI_text(substr2, MyApplication.getWidth() / 16, height*0.1f + height*0.9f*2f/3f, height/2f - MyApplication.getWidth()/16f, GLTextPantalla.LEFT);
 		}
 		else
 		{
-			titol = new UI_text(puzzleHdr.getName(), MyApplication.getWidth() / 16, height*0.1f + height*0.9f*2f/3f, (float)height/2f, GLTextPantalla.LEFT);
+			titol = new UI_text(puzzleHdr.getName(), MyApplication.getWidth() / 16, height*0.1f + height*0.9f*2f/3f, height/2f, GLTextPantalla.LEFT);
 		}
 		
 		

@@ -107,12 +107,12 @@ public class UI_VScrollingItem{
 			
 			// The title starts 10% to the right of the thumbnail's right edge. The two lines sit
 			// at 55% and 42.5% of the height.
-			jigsawTitle = new UI_text(substr, MyApplication.getWidth() / 18f, (0.08f*tamanyV + 0.84f*tamanyV*320/480)*1.1f, (float)tamanyV/2f * 1.1f, 1);
-			jigsawTitle2 = new UI_text(substr2, MyApplication.getWidth() / 18f, (0.08f*tamanyV + 0.84f*tamanyV*320/480)*1.1f, (float)tamanyV/2f * 0.85f, 1);
+			jigsawTitle = new UI_text(substr, MyApplication.getWidth() / 18f, (0.08f*tamanyV + 0.84f*tamanyV*320/480)*1.1f, tamanyV/2f * 1.1f, GLTextPantalla.LEFT);
+			jigsawTitle2 = new UI_text(substr2, MyApplication.getWidth() / 18f, (0.08f*tamanyV + 0.84f*tamanyV*320/480)*1.1f, tamanyV/2f * 0.85f, GLTextPantalla.LEFT);
 		}
 		else
 		{
-			jigsawTitle = new UI_text(puzzlehdr.getName(), MyApplication.getWidth() / 18f, (0.08f*tamanyV + 0.84f*tamanyV*320/480)*1.1f, (float)tamanyV/2f, 1);
+			jigsawTitle = new UI_text(puzzlehdr.getName(), MyApplication.getWidth() / 18f, (0.08f*tamanyV + 0.84f*tamanyV*320/480)*1.1f, tamanyV/2f, GLTextPantalla.LEFT);
 		}
 	}
 	
