@@ -165,8 +165,8 @@ public class ControladorPantalles {
 	/**
 	 * Requires mainActivity to be set.
 	 */
-	public void showCharboost() {
-		mainActivity.showCharboost();
+	public void showChartboost() {
+		mainActivity.showChartboost();
 	}
 	
 	public void onTouchEvent(MotionEvent e) {

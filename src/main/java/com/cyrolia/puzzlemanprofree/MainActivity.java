@@ -19,7 +19,7 @@ import java.io.File;
 
 /**
  * The handler below is created with the activity, so it runs on the main thread; showAds, hideAds
- * and showCharboost post to it and can be called from any thread.
+ * and showChartboost post to it and can be called from any thread.
  */
 public class MainActivity extends Activity {
 	
@@ -42,10 +42,10 @@ public class MainActivity extends Activity {
 		adView.loadAd(adRequest);
 		
 		
-		charboost = Chartboost.sharedChartboost();
+		chartboost = Chartboost.sharedChartboost();
 		String appId = "YOUR_CHARTBOOST_APP_ID";
 		String appSignature = "YOUR_CHARTBOOST_APP_SIGNATURE";
-		charboost.onCreate(this, appId, appSignature, null);
+		chartboost.onCreate(this, appId, appSignature, null);
 
 
 		// The surface is added first so the banner is drawn over it, pinned bottom-centre.
@@ -77,16 +77,16 @@ public class MainActivity extends Activity {
 		handler.sendEmptyMessage(HIDE_ADS);
 	}
 	
-	public void showCharboost()
+	public void showChartboost()
 	{
-		handler.sendEmptyMessage(SHOW_CHARBOOST);
+		handler.sendEmptyMessage(SHOW_CHARTBOOST);
 	}
 	
 	@Override
 	protected void onStart() {
 		super.onStart();
-		charboost.startSession();		
-		charboost.onStart(this);
+		chartboost.startSession();		
+		chartboost.onStart(this);
 	}
 	
 	@Override
@@ -160,11 +160,11 @@ public class MainActivity extends Activity {
     }
 
 	private AdView adView; 
-	private Chartboost charboost;
+	private Chartboost chartboost;
 	private final String AD_UNIT_ID = "YOUR_AD_UNIT_ID";
     private final int SHOW_ADS = 1;
     private final int HIDE_ADS = 0;
-    private final int SHOW_CHARBOOST = 2;
+    private final int SHOW_CHARTBOOST = 2;
     
     protected Handler handler = new Handler() {
 
@@ -177,8 +177,8 @@ public class MainActivity extends Activity {
             case HIDE_ADS:
                 adView.setVisibility(View.GONE);
                 break;
-            case SHOW_CHARBOOST:
-            	charboost.showInterstitial();
+            case SHOW_CHARTBOOST:
+            	chartboost.showInterstitial();
                                 
             }
         }

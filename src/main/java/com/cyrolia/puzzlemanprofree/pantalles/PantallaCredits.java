@@ -21,54 +21,54 @@ public class PantallaCredits extends Pantalla {
 		float distancia = MyApplication.getHeight() / 25f;
 		float yIni = MyApplication.getHeight() * 0.85f;
 		// Names use W/15 and addresses W/22, truncated to int. For W=480 this gives 32 and 21.
-		int albal= MyApplication.getWidth()/15;
-		int alfons= (int)(MyApplication.getWidth()/22f);
+		int nameSize= MyApplication.getWidth()/15;
+		int addressSize= (int)(MyApplication.getWidth()/22f);
 		textos.add(new UI_text(MyApplication.getAppContext().getResources()
-				.getString(R.string.developer), albal,
+				.getString(R.string.developer), nameSize,
 				MyApplication.getWidth() / 2f, yIni, GLTextPantalla.CENTER));
 	
 		// Same string 1 pixel to the right of the one above, so it reads as bold.
 		textos.add(new UI_text(MyApplication.getAppContext().getResources()
-				.getString(R.string.developer), albal,
+				.getString(R.string.developer), nameSize,
 				MyApplication.getWidth() / 2f + 1f, yIni, GLTextPantalla.CENTER));
 		
-		textos.add(new UI_text("Developer Name", albal,
+		textos.add(new UI_text("Developer Name", nameSize,
 				MyApplication.getWidth() / 2f, yIni - (2f * distancia),
 				GLTextPantalla.CENTER));
-		textos.add(new UI_text("developer@mail.example", alfons,
+		textos.add(new UI_text("developer@mail.example", addressSize,
 				MyApplication.getWidth() / 2f, yIni - (3f * distancia),
 				GLTextPantalla.CENTER));
 
 		textos.add(new UI_text(MyApplication.getAppContext().getResources()
-				.getString(R.string.images), albal,
+				.getString(R.string.images), nameSize,
 				MyApplication.getWidth() / 2f, yIni - (5f * distancia),
 				GLTextPantalla.CENTER));
 		
 		// Bold duplicate of the images header, as above.
 		textos.add(new UI_text(MyApplication.getAppContext().getResources()
-				.getString(R.string.images), albal,
+				.getString(R.string.images), nameSize,
 				MyApplication.getWidth() / 2f + 1f, yIni - (5f * distancia),
 				GLTextPantalla.CENTER));
-		textos.add(new UI_text("Photographer A", albal, MyApplication.getWidth() / 2f,
+		textos.add(new UI_text("Photographer A", nameSize, MyApplication.getWidth() / 2f,
 				yIni - (7f * distancia), GLTextPantalla.CENTER));
-		textos.add(new UI_text("www.photos.example/people/photographer-a/", alfons,
+		textos.add(new UI_text("www.photos.example/people/photographer-a/", addressSize,
 				MyApplication.getWidth() / 2f, yIni - (8f * distancia),
 				GLTextPantalla.CENTER));
-		textos.add(new UI_text("Photographer B", albal, MyApplication.getWidth() / 2f,
+		textos.add(new UI_text("Photographer B", nameSize, MyApplication.getWidth() / 2f,
 				yIni - (10f * distancia), GLTextPantalla.CENTER));
 		textos.add(new UI_text("www.photos.example/people/photographer-b/",
-				alfons, MyApplication.getWidth() / 2f, yIni
+				addressSize, MyApplication.getWidth() / 2f, yIni
 						- (11f * distancia), GLTextPantalla.CENTER));
-		textos.add(new UI_text("Photographer C", albal,
+		textos.add(new UI_text("Photographer C", nameSize,
 				MyApplication.getWidth() / 2f, yIni - (13f * distancia),
 				GLTextPantalla.CENTER));
-		textos.add(new UI_text("www.photos.example/people/photographer-c/", alfons,
+		textos.add(new UI_text("www.photos.example/people/photographer-c/", addressSize,
 				MyApplication.getWidth() / 2f, yIni - (14f * distancia),
 				GLTextPantalla.CENTER));
 		
-		textos.add(new UI_text("Photographer D", albal, MyApplication.getWidth() / 2f,
+		textos.add(new UI_text("Photographer D", nameSize, MyApplication.getWidth() / 2f,
 				yIni - (16f * distancia), GLTextPantalla.CENTER));
-		textos.add(new UI_text("www.photos.example/people/photographer-d/", alfons,
+		textos.add(new UI_text("www.photos.example/people/photographer-d/", addressSize,
 				MyApplication.getWidth() / 2f, yIni - (17f * distancia),
 				GLTextPantalla.CENTER));
 

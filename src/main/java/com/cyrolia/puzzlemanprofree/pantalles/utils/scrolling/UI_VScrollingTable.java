@@ -189,13 +189,13 @@ public class UI_VScrollingTable{
 	 */
 	public void move()
 	{
-		float aux,xxx;
+		float aux,easing;
 		if(selected==false && offset < minOffset && velocity == 0)
 		{
 			aux = tempsBouncing/(float)tempsTotalBouncing;
 			// (1 - cos(t·π)) / 2 eases from 0 to 1 over 20 frames. At t = 0.5 it gives 0.5.
-			xxx = ((float)(1-Math.sin(aux*Math.PI +(Math.PI/2)))/2);
-			offset = posInicialBouncing +  (0 - posInicialBouncing) * xxx;
+			easing = ((float)(1-Math.sin(aux*Math.PI +(Math.PI/2)))/2);
+			offset = posInicialBouncing +  (0 - posInicialBouncing) * easing;
 			// Snaps exactly to the end so the branch is left on the next frame.
 			if(tempsBouncing == tempsTotalBouncing) offset = 0;
 			tempsBouncing++;
@@ -203,8 +203,8 @@ public class UI_VScrollingTable{
 		else if(selected==false && offset > maxOffset && velocity == 0)
 		{
 			aux = tempsBouncing/(float)tempsTotalBouncing;
-			xxx = ((float)(1-Math.sin(aux*Math.PI +(Math.PI/2)))/2);
-			offset = posInicialBouncing +  (maxOffset - posInicialBouncing) * xxx;
+			easing = ((float)(1-Math.sin(aux*Math.PI +(Math.PI/2)))/2);
+			offset = posInicialBouncing +  (maxOffset - posInicialBouncing) * easing;
 			if(tempsBouncing == tempsTotalBouncing) offset = maxOffset;	
 			tempsBouncing++;
 		}
@@ -346,7 +346,7 @@ public class UI_VScrollingTable{
 							ControladorPantalles.getInstance().tipusPartida = 0;
 							ControladorPantalles.getInstance().setPantallaActual(Constants.PANTALLA_CONTINUAR_PUZZLE);
 							
-							ControladorPantalles.getInstance().showCharboost();
+							ControladorPantalles.getInstance().showChartboost();
 						}
 					}
 				}
